@@ -30,11 +30,8 @@ public class Launch {
         Class<? extends Activity> activity =
                 (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
         for (int start = 1; start <= 2; start++) {
-            Activity screen = Robolectric.buildActivity(activity, launcher).setup().get();
-            if (screen instanceof Splash && ((Splash) screen).mRegisterTask != null) {
-                ((Splash) screen).mRegisterTask.get();
-            }
-            SplashTest.idle(0);
+            Activity screen = PushRegistrationTest.awaitRegistration(
+                    (Splash) Robolectric.buildActivity(activity, launcher).setup().get());
             System.out.println("== start " + start + ": " + activity.getName());
             print(screen.getWindow().getDecorView());
             System.out.println("push registration id: " + GCMRegistrar.getRegistrationId(context)

@@ -46,9 +46,12 @@ public class PushRegistrationTest {
         System.clearProperty("http.proxyPort");
     }
 
-    /** Starts Splash and waits for its registration on the app server, if it began one. */
     static Splash startAndWait() throws Exception {
-        Splash splash = SplashTest.start();
+        return awaitRegistration(SplashTest.start());
+    }
+
+    /** Waits for Splash's registration on the app server, if it began one. */
+    static Splash awaitRegistration(Splash splash) throws Exception {
         if (splash.mRegisterTask != null) {
             splash.mRegisterTask.get();
         }
