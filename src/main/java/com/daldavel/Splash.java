@@ -71,8 +71,7 @@ public class Splash extends Activity {
 	}
 
 	private void executePart() {
-		// Only reset here, so movement adds up across presses, and once over 40, every later move
-		// cancels the scan.
+		// Also reset on each press, so movement adds up within one press only.
 		ccc = 0;
 		droid.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -94,6 +93,7 @@ public class Splash extends Activity {
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					flag = true;
+					ccc = 0;
 					droid.setBackgroundResource(R.drawable.anim);
 					textView.setTextColor(Color.parseColor("#00ff00"));
 					textView.setText("Verifying Identity...");

@@ -1,5 +1,6 @@
 package com.daldavel;
 
+import static com.dorridex.lockscreen.SplashTest.assertPressAgainScansAfresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.dorridex.lockscreen.R;
 import com.settings.Settings1;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +29,13 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
+    @Before
+    public void noScanYet() {
+        Splash.flag = false;
+    }
 
     @Test
     public void scanByExplicitNameOpensSettingsAndPlaysAccessDenied() {
-        Splash.flag = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent().setClassName(context, "com.daldavel.Splash");
@@ -46,5 +51,10 @@ public class SplashTest {
         assertEquals(Settings1.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(splash.mediaPlayer).getState());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void pressAgainAfterTooMuchMovementScansAfresh() {
+        assertPressAgainScansAfresh(Robolectric.buildActivity(Splash.class).setup().get());
     }
 }

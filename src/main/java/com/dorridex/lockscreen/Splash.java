@@ -185,6 +185,7 @@ public class Splash extends Activity {
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     flag = true;
+                    ccc = 0;
 
                     droid.setBackgroundResource(R.drawable.anim);
 

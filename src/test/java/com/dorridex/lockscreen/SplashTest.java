@@ -2,12 +2,14 @@ package com.dorridex.lockscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +49,7 @@ public class SplashTest {
         return Robolectric.buildActivity(Splash.class).setup().get();
     }
 
-    static void touch(Splash splash, int action, int historySize) {
+    static void touch(Activity splash, int action, int historySize) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, 50, 50, 0);
         for (int i = 0; i < historySize; i++) {
             event.addBatch(0, 50 + i, 50, 1, 1, 0);
@@ -149,6 +151,21 @@ public class SplashTest {
         assertEquals("Verifying Identity...", text(splash).getText().toString());
         touch(splash, MotionEvent.ACTION_MOVE, 21);
         assertStopped(splash);
+    }
+
+    @Test
+    public void pressAgainAfterTooMuchMovementScansAfresh() {
+        assertPressAgainScansAfresh(start());
+    }
+
+    public static void assertPressAgainScansAfresh(Activity splash) {
+        touch(splash, MotionEvent.ACTION_DOWN, 0);
+        touch(splash, MotionEvent.ACTION_MOVE, 41);
+        touch(splash, MotionEvent.ACTION_UP, 0);
+        touch(splash, MotionEvent.ACTION_DOWN, 0);
+        touch(splash, MotionEvent.ACTION_MOVE, 2);
+        idle(3);
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
