@@ -121,6 +121,7 @@ public class Splash extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		countDownTimer.cancel();
 		super.onDestroy();
 
 	}

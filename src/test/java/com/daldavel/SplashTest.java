@@ -1,5 +1,6 @@
 package com.daldavel;
 
+import static com.dorridex.lockscreen.SplashTest.assertLeftDuringScanShowsNoDialogLater;
 import static com.dorridex.lockscreen.SplashTest.assertPressAgainScansAfresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,5 +57,10 @@ public class SplashTest {
     @Test
     public void pressAgainAfterTooMuchMovementScansAfresh() {
         assertPressAgainScansAfresh(Robolectric.buildActivity(Splash.class).setup().get());
+    }
+
+    @Test
+    public void leftDuringScanShowsNoDialogLater() {
+        assertLeftDuringScanShowsNoDialogLater(Splash.class);
     }
 }

@@ -284,6 +284,9 @@ public class Splash extends Activity {
         if (mRegisterTask != null) {
             mRegisterTask.cancel(true);
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         try {
             unregisterReceiver(mHandleMessageReceiver);
             GCMRegistrar.onDestroy(this);

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -166,6 +167,19 @@ public class SplashTest {
         touch(splash, MotionEvent.ACTION_MOVE, 2);
         idle(3);
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void leftDuringScanShowsNoDialogLater() {
+        assertLeftDuringScanShowsNoDialogLater(Splash.class);
+    }
+
+    public static void assertLeftDuringScanShowsNoDialogLater(Class<? extends Activity> type) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+        touch(controller.get(), MotionEvent.ACTION_DOWN, 0);
+        controller.pause().stop().destroy();
+        idle(3);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
