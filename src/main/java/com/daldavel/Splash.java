@@ -29,7 +29,7 @@ public class Splash extends Activity {
 	TextView textView;
 	private AnimationDrawable frameAnimation;
 	private CountDownTimer countDownTimer;
-	private int ccc;
+	private int moveCount;
 	boolean islock = false;
 	MediaPlayer mediaPlayer;
 	/**
@@ -72,7 +72,7 @@ public class Splash extends Activity {
 
 	private void executePart() {
 		// Also reset on each press, so movement adds up within one press only.
-		ccc = 0;
+		moveCount = 0;
 		droid.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -81,10 +81,10 @@ public class Splash extends Activity {
 					Log.i("dfdsf", event.getHistorySize() + "");
 					if (event.getHistorySize() > 1) {
 						// Batches with a single historical sample add nothing.
-						ccc = event.getHistorySize() + ccc;
+						moveCount = event.getHistorySize() + moveCount;
 					}
 					// Too much finger movement aborts the scan
-					if (ccc > 40) {
+					if (moveCount > 40) {
 						droid.setBackgroundResource(R.drawable.red1);
 						textView.setText("Verify Again");
 						textView.setTextColor(Color.parseColor("#ff0000"));
@@ -93,7 +93,7 @@ public class Splash extends Activity {
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					flag = true;
-					ccc = 0;
+					moveCount = 0;
 					droid.setBackgroundResource(R.drawable.anim);
 					textView.setTextColor(Color.parseColor("#00ff00"));
 					textView.setText("Verifying Identity...");

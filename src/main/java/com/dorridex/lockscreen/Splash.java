@@ -43,7 +43,7 @@ public class Splash extends Activity {
     private final long interval = 1 * 1000;
     TextView textView;
     boolean islock = false;
-    private int ccc;
+    private int moveCount;
     ConnectionDetector cd;
     AsyncTask<Void, Void, Void> mRegisterTask;
     public static String name;
@@ -160,7 +160,7 @@ public class Splash extends Activity {
     }
 
     private void executePart() {
-        ccc = 0;
+        moveCount = 0;
 
 
         droid.setOnTouchListener(new View.OnTouchListener() {
@@ -171,10 +171,10 @@ public class Splash extends Activity {
 
                     Log.i("dfdsf", "" + event.getHistorySize());
                     if (event.getHistorySize() > 1)
-                        ccc = event.getHistorySize() + ccc;
+                        moveCount = event.getHistorySize() + moveCount;
 
 
-                    if (ccc > 40) {
+                    if (moveCount > 40) {
                         droid.setBackgroundResource(R.drawable.red1);
                         textView.setText("Verify Again");
                         textView.setTextColor(Color.parseColor("#ff0000"));
@@ -185,7 +185,7 @@ public class Splash extends Activity {
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     flag = true;
-                    ccc = 0;
+                    moveCount = 0;
 
                     droid.setBackgroundResource(R.drawable.anim);
 
