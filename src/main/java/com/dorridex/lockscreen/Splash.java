@@ -200,9 +200,7 @@ public class Splash extends Activity {
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                    if (islock)
-                        ;
-                    else {
+                    if (!islock) {
 
                         droid.setBackgroundResource(R.drawable.red1);
                         textView.setText("Verify Again");
