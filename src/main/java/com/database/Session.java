@@ -9,7 +9,7 @@ public class Session {
 
 	
 	private static final String PREF_name = "MyApp";
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 	Context _context;
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
