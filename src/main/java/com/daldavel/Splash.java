@@ -54,7 +54,7 @@ public class Splash extends Activity {
 			finish();
 		}
 		FindId();
-		executePart();
+		listenForScan();
 
 	}
 
@@ -70,7 +70,7 @@ public class Splash extends Activity {
 
 	}
 
-	private void executePart() {
+	private void listenForScan() {
 		// Also reset on each press, so movement adds up within one press only.
 		moveCount = 0;
 		droid.setOnTouchListener(new View.OnTouchListener() {

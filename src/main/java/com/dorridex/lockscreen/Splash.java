@@ -126,7 +126,7 @@ public class Splash extends Activity {
 
             FindId();
 
-            executePart();
+            listenForScan();
 
         } else {
             // Internet connection is not present
@@ -159,7 +159,7 @@ public class Splash extends Activity {
         textView.setTextColor(Color.parseColor("#ff0000"));
     }
 
-    private void executePart() {
+    private void listenForScan() {
         moveCount = 0;
 
 
